@@ -103,16 +103,16 @@ public class AdminDialogs_Eventos
 
 			// The result handler enables nothing here because the photo button is hidden in this
 			// dialog; the shared static from the new-event dialog is used.
-			if (requestCode == _FuncionesAux.PICK_IMAGE_REQUEST && resultCode == activity.RESULT_OK && data != null && data.getData() != null)
+			if (requestCode == AdminDialog_NoticiaEnviar.PICK_IMAGE_REQUEST && resultCode == activity.RESULT_OK && data != null && data.getData() != null)
 			{
 				Uri filePath = data.getData();
 				try
 				{
 					// The picked image is kept in a shared static bitmap; the flag set next
 					// decides whether it is encoded and sent.
-					_FuncionesAux.bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), filePath);
-					_FuncionesAux.imagen_seleccionada = true;
-					_FuncionesAux.button_foto_evento.setEnabled(false);
+					AdminDialog_NoticiaEnviar.bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), filePath);
+					AdminDialog_NoticiaEnviar.imagen_seleccionada = true;
+					AdminDialog_NoticiaEnviar.button_foto_evento.setEnabled(false);
 				}
 				catch (IOException e)
 				{
@@ -557,16 +557,16 @@ public class AdminDialogs_Eventos
 		{
 			super.onActivityResult(requestCode, resultCode, data);
 
-			if (requestCode == _FuncionesAux.PICK_IMAGE_REQUEST && resultCode == activity.RESULT_OK && data != null && data.getData() != null)
+			if (requestCode == AdminDialog_NoticiaEnviar.PICK_IMAGE_REQUEST && resultCode == activity.RESULT_OK && data != null && data.getData() != null)
 			{
 				Uri filePath = data.getData();
 				try
 				{
 					// The flag set next adds both imagen_bool and the encoded image to the
 					// request; disabling the button allows one pick per dialog.
-					_FuncionesAux.bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), filePath);
-					_FuncionesAux.imagen_seleccionada = true;
-					_FuncionesAux.button_foto_evento.setEnabled(false);
+					AdminDialog_NoticiaEnviar.bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), filePath);
+					AdminDialog_NoticiaEnviar.imagen_seleccionada = true;
+					AdminDialog_NoticiaEnviar.button_foto_evento.setEnabled(false);
 				}
 				catch (IOException e)
 				{
@@ -631,12 +631,12 @@ public class AdminDialogs_Eventos
 				});
 
 				// FOTO
-				_FuncionesAux.button_foto_evento = (Button) view.findViewById(R.id.button_foto_evento);
-				_FuncionesAux.button_foto_evento.setTypeface(Fuentes.nba_font);
+				AdminDialog_NoticiaEnviar.button_foto_evento = (Button) view.findViewById(R.id.button_foto_evento);
+				AdminDialog_NoticiaEnviar.button_foto_evento.setTypeface(Fuentes.nba_font);
 				// Reset on every open so a picture from a previous dialog is not sent with a new
 				// event.
-				_FuncionesAux.imagen_seleccionada = false;
-				_FuncionesAux.button_foto_evento.setOnClickListener(new View.OnClickListener()
+				AdminDialog_NoticiaEnviar.imagen_seleccionada = false;
+				AdminDialog_NoticiaEnviar.button_foto_evento.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)
@@ -647,7 +647,7 @@ public class AdminDialogs_Eventos
 							Intent intent = new Intent();
 							intent.setType("image/*");
 							intent.setAction(Intent.ACTION_GET_CONTENT);
-							startActivityForResult(Intent.createChooser(intent, "Selecciona la imagen"), _FuncionesAux.PICK_IMAGE_REQUEST);
+							startActivityForResult(Intent.createChooser(intent, "Selecciona la imagen"), AdminDialog_NoticiaEnviar.PICK_IMAGE_REQUEST);
 						}
 						catch (Exception e)
 						{
@@ -738,7 +738,7 @@ public class AdminDialogs_Eventos
 							String descripcion = input_descripcion.getText().toString();
 							String fecha = _FuncionesAux.fechaTextView.getText().toString();
 							String lugar = input_lugar.getText().toString();
-							String imagenBool = TratamientoDatos.BooleanToString(_FuncionesAux.imagen_seleccionada);
+							String imagenBool = TratamientoDatos.BooleanToString(AdminDialog_NoticiaEnviar.imagen_seleccionada);
 
 							if (nombre.length() == 0)
 								Toast.makeText(activity, "El NOMBRE del evento no puede estar vacio.", Toast.LENGTH_SHORT).show();
@@ -777,8 +777,8 @@ public class AdminDialogs_Eventos
 								params.put("imagen_bool", imagenBool);
 								// The image is only encoded when one was picked; imagen_bool is
 								// always sent so the server knows which case applies.
-								if (_FuncionesAux.imagen_seleccionada)
-									params.put("imagen", _FuncionesAux.GetStringImagen(_FuncionesAux.bitmap));
+								if (AdminDialog_NoticiaEnviar.imagen_seleccionada)
+									params.put("imagen", AdminDialog_NoticiaEnviar.getStringImagen(AdminDialog_NoticiaEnviar.bitmap));
 
 								final Thread thread = new Thread(new Runnable()
 								{
