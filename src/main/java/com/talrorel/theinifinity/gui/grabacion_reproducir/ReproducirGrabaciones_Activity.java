@@ -57,12 +57,6 @@ public class ReproducirGrabaciones_Activity extends AppCompatActivity {
     }
 
     @Override
-    public void onBackPressed() {
-        Detener();
-        super.onBackPressed();
-    }
-
-    @Override
     protected void onDestroy() {
         Detener();
         super.onDestroy();
