@@ -24,6 +24,7 @@ public class DataAccess_ComprobarVersion {
 
     public static void ComprobarVersion() {
         try {
+            Conexion_Internet = true;
             String Url = "https://www.appserver.example/_app/versiones/apps_competiciones/the_infinity.txt" + VersionParametro();
             System.out.println(Url);
             URL url = new URL(Url);
