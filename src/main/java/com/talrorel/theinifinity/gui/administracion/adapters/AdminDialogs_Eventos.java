@@ -185,7 +185,8 @@ public class AdminDialogs_Eventos
 				((TextInputLayout) view.findViewById(R.id.input_tiempo2)).setTypeface(Fuentes.coffee);
 				final EditText input_tiempo = ((EditText) view.findViewById(R.id.input_tiempo));
 				input_tiempo.setTypeface(Fuentes.numeros);
-				((TextInputLayout) view.findViewById(R.id.input_estimulos2)).setTypeface(Fuentes.coffee);
+				final TextInputLayout campo_estimulos = (TextInputLayout) view.findViewById(R.id.input_estimulos2);
+				campo_estimulos.setTypeface(Fuentes.coffee);
 				final EditText input_estimulos = (EditText) view.findViewById(R.id.input_estimulos);
 				input_estimulos.setTypeface(Fuentes.numeros);
 				final Spinner spinner_modo = (Spinner) view.findViewById(R.id.spinner_modo);
@@ -199,32 +200,34 @@ public class AdminDialogs_Eventos
 						{
 							// The chosen mode lives in a field shared by all three dialogs, so
 							// opening another dialog resets it.
+							// The first call, at layout, reports the stored mode: no preset then.
+							boolean modo_cambiado = position != AdminDialogs_Eventos.modo_seleccionado;
 							AdminDialogs_Eventos.modo_seleccionado = position;
 							// Modes 1 and 4 preset 10 stimuli and modes 2 and 3 preset 60; mode 0
 							// leaves the text as it is and only hides the field.
-							if (position == 1)
+							if (position == 1 && modo_cambiado)
 							{
 								input_estimulos.setText("10");
 							}
-							if (position == 2)
+							if (position == 2 && modo_cambiado)
 							{
 								input_estimulos.setText("60");
 							}
-							if (position == 3)
+							if (position == 3 && modo_cambiado)
 							{
 								input_estimulos.setText("60");
 							}
-							if (position == 4)
+							if (position == 4 && modo_cambiado)
 							{
 								input_estimulos.setText("10");
 							}
 							if(position==0)
 							{
-								input_estimulos.setVisibility(View.GONE);
+								campo_estimulos.setVisibility(View.GONE);
 							}
 							else
 							{
-								input_estimulos.setVisibility(View.VISIBLE);
+								campo_estimulos.setVisibility(View.VISIBLE);
 							}
 						}
 						catch (Exception e)
@@ -245,14 +248,11 @@ public class AdminDialogs_Eventos
 				input_descripcion.setText(evento_seleccionado.descripcion);
 				input_lugar.setText(evento_seleccionado.lugar);
 				_FuncionesAux.fechaTextView.setText(TratamientoDatos.DateToString(evento_seleccionado.fecha));
-				// Setting the selection fires the spinner listener, which may replace
-				// input_estimulos with a preset; the stored count is written on the next line so
-				// it wins.
+				// The spinner reports this mode later, at layout; the listener keeps the stored
+				// count.
 				modo_seleccionado = evento_seleccionado.prueba_modo;
 				spinner_modo.setSelection(modo_seleccionado);
 				input_tiempo.setText("" + evento_seleccionado.prueba_tiempo);
-				// Must come after setSelection, otherwise the mode preset (10 or 60) could replace
-				// the saved value.
 				input_estimulos.setText("" + evento_seleccionado.prueba_estimulos);
 
 				// BOTON ENVIAR
@@ -661,7 +661,8 @@ public class AdminDialogs_Eventos
 				((TextInputLayout) view.findViewById(R.id.input_tiempo2)).setTypeface(Fuentes.coffee);
 				final EditText input_tiempo = ((EditText) view.findViewById(R.id.input_tiempo));
 				input_tiempo.setTypeface(Fuentes.numeros);
-				((TextInputLayout) view.findViewById(R.id.input_estimulos2)).setTypeface(Fuentes.coffee);
+				final TextInputLayout campo_estimulos = (TextInputLayout) view.findViewById(R.id.input_estimulos2);
+				campo_estimulos.setTypeface(Fuentes.coffee);
 				final EditText input_estimulos = (EditText) view.findViewById(R.id.input_estimulos);
 				input_estimulos.setTypeface(Fuentes.numeros);
 				final Spinner spinner_modo = (Spinner) view.findViewById(R.id.spinner_modo);
@@ -694,11 +695,11 @@ public class AdminDialogs_Eventos
 							}
 							if(position==0)
 							{
-								input_estimulos.setVisibility(View.GONE);
+								campo_estimulos.setVisibility(View.GONE);
 							}
 							else
 							{
-								input_estimulos.setVisibility(View.VISIBLE);
+								campo_estimulos.setVisibility(View.VISIBLE);
 							}
 						}
 						catch (Exception e)
