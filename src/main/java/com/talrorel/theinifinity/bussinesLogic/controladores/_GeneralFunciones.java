@@ -507,6 +507,7 @@ public class _GeneralFunciones {
         boton_pulsado=true;
         _General.base.stop();
         _General.salir=true;
+        _General.pausa=false;
         MenuPausaDialogFragment_2.dismiss();
         activity_actual.finish();
     }catch (Exception e){e.printStackTrace();}}

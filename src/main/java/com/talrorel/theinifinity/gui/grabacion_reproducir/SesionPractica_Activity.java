@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.talrorel.theinifinity.R;
 import com.talrorel.theinifinity.bussinesLogic.Permisos;
+import com.talrorel.theinifinity.bussinesLogic.controladores.Tiempo_Estimulos;
 import com.talrorel.theinifinity.bussinesLogic.controladores.Video;
 import com.talrorel.theinifinity.bussinesLogic.controladores._General;
 import com.talrorel.theinifinity.bussinesLogic.controladores._GeneralFunciones;
@@ -21,6 +22,10 @@ public class SesionPractica_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_sesion_practica);
         try {
             _General.terminado = false;
+            Tiempo_Estimulos.palabras_recientes.clear();
+            Tiempo_Estimulos.conceptos_recientes.clear();
+            Tiempo_Estimulos.terminacions_recientes.clear();
+            Tiempo_Estimulos.objetos_recientes.clear();
             _GeneralFunciones.Inicio_Variables();
             _GeneralFunciones.Inicio_lInterfaz(true, this, getSupportFragmentManager());
         } catch (Exception e) { e.printStackTrace(); }
