@@ -2,7 +2,6 @@ package com.talrorel.theinifinity.gui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +20,7 @@ import com.talrorel.theinifinity.bussinesLogicAdmin.Admin_Pruebas;
 import com.talrorel.theinifinity.domain.Evento;
 import com.talrorel.theinifinity.domain.Prueba;
 import com.talrorel.theinifinity.domain.Recurso;
+import com.talrorel.theinifinity.gui.grabacion_reproducir.Sesion;
 import com.talrorel.theinifinity.gui.grabacion_reproducir.SesionPractica_Activity;
 
 import org.junit.Before;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,11 +120,7 @@ public class PruebaEventoTest {
         Activity sesion = Entorno.abrir(intent);
         byte[] grabado = "audio grabado".getBytes(StandardCharsets.UTF_8);
         Files.write(new File(Rutas.ConseguirRuta_GrabacionTemporal(sesion, true)).toPath(), grabado);
-        for (long t = 0; t < 30000 && !sesion.isFinishing(); t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Entorno.esperar(sesion::isFinishing, 10);
-        }
-        assertTrue(Entorno.esperar(sesion::isFinishing, 20000));
+        assertTrue(Sesion.correr(sesion::isFinishing, 30000));
 
         Prueba enviada = null;
         for (Prueba p : Admin_Pruebas.PruebasSinModerar())

@@ -68,8 +68,7 @@ public class AdminDialogs_EventosTest {
 
     /** Waits until the list dialog shows its events, sized to show every row. */
     static ListView lista(View dialogo, int filas) {
-        ListView lista = dialogo.findViewById(R.id.listview);
-        assertTrue(Entorno.esperar(() -> lista.getAdapter() != null && lista.getAdapter().getCount() == filas, 10000));
+        ListView lista = AdminDialog_PruebasTest.lista(dialogo, filas);
         assertTrue(lista.getLayoutParams().height > 0);
         return lista;
     }
