@@ -1,16 +1,17 @@
 package arranque;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
-
-import com.google.firebase.FirebaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (stand-in for the phone): starts the backend's stand-in, does what the phone
- * does before the app runs (FirebaseApp, media info for the app's sounds), launches the manifest's
- * launcher activity, runs the main looper until the next screen opens and prints that screen's
- * texts. -Dstandin.apagado=true leaves the stand-in off (no connection). Not part of the test run:
+ * does before the app runs (the manifest's content providers, which start FirebaseApp; media info
+ * for the app's sounds), launches the manifest's launcher activity, runs the main looper until the
+ * next screen opens and prints that screen's texts. -Dstandin.apagado=true leaves the stand-in off (no connection). Not part of the test run:
  * mvn test -Dtest=Arranque (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +37,8 @@ public class Arranque {
     public void arrancar() throws Exception {
         if (!Boolean.getBoolean("standin.apagado"))
             Servidor.iniciar();
-        Context context = RuntimeEnvironment.getApplication();
-        FirebaseApp.initializeApp(context);
+        Application context = RuntimeEnvironment.getApplication();
+        crearProveedores(context);
         ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 
         Intent lanzador = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -53,6 +54,16 @@ public class Arranque {
         System.out.println("== " + pantalla.getClass().getSimpleName());
         imprimir(pantalla.getWindow().getDecorView());
         Servidor.detener();
+    }
+
+    /** Creates every content provider that the app's manifest declares, as the phone does at start. */
+    public static void crearProveedores(Application app) {
+        try {
+            for (ProviderInfo proveedor : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+                Robolectric.buildContentProvider(Class.forName(proveedor.name).asSubclass(ContentProvider.class)).create(proveedor);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the activity starts another one, or the time is up. */

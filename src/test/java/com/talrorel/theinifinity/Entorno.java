@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.firebase.FirebaseApp;
 import com.talrorel.theinifinity.dataAccess.ajustes.DataAccess_ComprobarVersion;
 import com.talrorel.theinifinity.gui._cargando.MainComprobandoVersion_Activity;
 
@@ -16,14 +15,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
 
+import arranque.Arranque;
 import servidor.Servidor;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the phone does around the app in every test: the backend's stand-in from its starting data,
- * FirebaseApp, media info for the app's sounds and the granted permissions; and the start-up as a
- * user sees it.
+ * the manifest's content providers, media info for the app's sounds and the granted permissions;
+ * and the start-up as a user sees it.
  */
 public class Entorno {
 
@@ -31,8 +31,7 @@ public class Entorno {
         Servidor.iniciar();
         Servidor.reiniciar();
         Application app = RuntimeEnvironment.getApplication();
-        FirebaseApp.clearInstancesForTest();
-        FirebaseApp.initializeApp(app);
+        Arranque.crearProveedores(app);
         ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         DataAccess_ComprobarVersion.Conexion_Internet = true;

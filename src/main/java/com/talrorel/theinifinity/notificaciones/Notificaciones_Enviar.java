@@ -7,19 +7,20 @@ import com.talrorel.theinifinity.domain.Evento;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import javax.net.ssl.HttpsURLConnection;
 
 public class Notificaciones_Enviar {
 
     /**
-     * Sends a GET request asking the server to push a new-event notification. The values go into
-     * the query exactly as passed, without encoding.
+     * Sends a GET request asking the server to push a new-event notification. Each value goes into
+     * the query URL-encoded.
      */
     public static void Notificacion_NuevoEvento(String nombre, String fecha, String lugar){
 
         try{
-            String url = Datos.servidor_app() + "/notificaciones/noti_evento_nuevo.php?&nombre=" + nombre + "&fecha=" + fecha + "&lugar=" + lugar;
+            String url = Datos.servidor_app() + "/notificaciones/noti_evento_nuevo.php?&nombre=" + URLEncoder.encode(nombre, "UTF-8") + "&fecha=" + URLEncoder.encode(fecha, "UTF-8") + "&lugar=" + URLEncoder.encode(lugar, "UTF-8");
             System.out.println(url);
 
 
@@ -48,7 +49,7 @@ public class Notificaciones_Enviar {
     public static void Notificacion_EliminarEvento(Evento evento){
 
         try{
-            String url = Datos.servidor_app() + "/notificaciones/noti_evento_eliminar.php?&nombre=" + evento.nombre + "&fecha=" + Calendario.FechaEscrita(evento.fecha) + "&lugar=" + evento.lugar;
+            String url = Datos.servidor_app() + "/notificaciones/noti_evento_eliminar.php?&nombre=" + URLEncoder.encode(evento.nombre, "UTF-8") + "&fecha=" + URLEncoder.encode(Calendario.FechaEscrita(evento.fecha), "UTF-8") + "&lugar=" + URLEncoder.encode(evento.lugar, "UTF-8");
             System.out.println(url);
 
 
@@ -69,13 +70,13 @@ public class Notificaciones_Enviar {
     }
 
     /**
-     * Same request pattern, for news items. The title and description are sent unencoded.
+     * Same request pattern, for news items. The title and description are sent URL-encoded.
      */
     public static void Notificacion_NuevaNoticia(String titulo, String descripcion){
 
         try{
             // The network I/O here is synchronous, so the caller decides which thread it runs on.
-            String url = Datos.servidor_app() + "/notificaciones/noti_noticia_nuevo.php?&titulo=" + titulo + "&descripcion=" + descripcion;
+            String url = Datos.servidor_app() + "/notificaciones/noti_noticia_nuevo.php?&titulo=" + URLEncoder.encode(titulo, "UTF-8") + "&descripcion=" + URLEncoder.encode(descripcion, "UTF-8");
             System.out.println(url);
 
 

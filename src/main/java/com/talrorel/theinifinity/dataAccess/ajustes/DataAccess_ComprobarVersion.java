@@ -70,9 +70,11 @@ public class DataAccess_ComprobarVersion {
                     Version_Aceptada = true;
             }
         } catch (Exception ex) {
-            // Any failure, network or format, clears Conexion_Internet, and Version_Aceptada keeps
-            // whatever value it had before.
+            // Any failure, network or format, clears Conexion_Internet, Version_Aceptada and
+            // Mantenimiento, so no earlier result is left behind.
             Conexion_Internet = false;
+            Version_Aceptada = false;
+            Mantenimiento = false;
         }
     }
     /**

@@ -91,7 +91,8 @@ public class ComprobarVersionTest {
     }
 
     @Test
-    public void sinServidorAvisaYReintentarVuelveAComprobar() {
+    public void sinServidorAvisaAunqueUnArranqueAnteriorFueraAceptadoYReintentarVuelveAComprobar() {
+        assertEquals(MainActivity.class.getName(), Entorno.comprobarVersion().getComponent().getClassName());
         Servidor.detener();
         Intent siguiente = Entorno.comprobarVersion();
         assertEquals(ErrorConexionInternet_Activity.class.getName(), siguiente.getComponent().getClassName());

@@ -45,14 +45,14 @@ public class AdminDialog_NoticiasTest {
         panel.findViewById(R.id.insertar_nueva_noticia).performClick();
         Entorno.idle();
         View v = AdminDialog_NoticiaEnviar.EnviarNoticia_DialogFragment_2.getView();
-        ((EditText) v.findViewById(R.id.input_titulo)).setText("Torneo");
-        ((EditText) v.findViewById(R.id.input_descripcion)).setText("Inscripciones");
+        ((EditText) v.findViewById(R.id.input_titulo)).setText("Nueva batalla en Bilbao");
+        ((EditText) v.findViewById(R.id.input_descripcion)).setText("Inscripciones abiertas & gratis");
         v.findViewById(R.id.btn_enviar).performClick();
 
         assertTrue(Entorno.esperar(() -> "Noticia enviada correctamente!".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals("Torneo", Servidor.noticia(3).get("titulo"));
+        assertEquals("Nueva batalla en Bilbao", Servidor.noticia(3).get("titulo"));
         assertEquals("1", Servidor.noticia(3).get("foto"));
-        assertEquals("/notificaciones/noti_noticia_nuevo.php?&titulo=Torneo&descripcion=Inscripciones", Servidor.notificaciones.get(0));
+        assertEquals("/notificaciones/noti_noticia_nuevo.php?&titulo=Nueva batalla en Bilbao&descripcion=Inscripciones abiertas & gratis", Servidor.notificaciones.get(0));
         assertFalse(AdminDialog_NoticiaEnviar.EnviarNoticia_DialogFragment_2.isAdded());
     }
 

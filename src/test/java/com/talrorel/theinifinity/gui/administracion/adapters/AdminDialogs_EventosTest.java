@@ -62,7 +62,7 @@ public class AdminDialogs_EventosTest {
         Entorno.idle();
         View v = AdminDialogs_Eventos.EnviarEvento_DialogFragment_2.getView();
         escribir(v, R.id.input_descripcion, "Batalla");
-        escribir(v, R.id.input_lugar, "Bilbao");
+        escribir(v, R.id.input_lugar, "Plaza Nueva de Bilbao");
         return v;
     }
 
@@ -81,12 +81,13 @@ public class AdminDialogs_EventosTest {
         assertEquals("El NOMBRE del evento no puede estar vacio.", ShadowToast.getTextOfLatestToast());
         assertFalse(Servidor.peticiones.toString().contains("evento_nuevo"));
 
-        escribir(v, R.id.input_nombre, "Clasificatoria");
+        escribir(v, R.id.input_nombre, "Batalla del Norte");
         v.findViewById(R.id.btn_enviar).performClick();
         assertTrue(esperarToast("Evento enviado correctamente!"));
-        assertEquals("Clasificatoria", Servidor.evento(3).get("nombre"));
+        assertEquals("Batalla del Norte", Servidor.evento(3).get("nombre"));
         assertEquals("1", Servidor.evento(3).get("foto"));
-        assertTrue(Servidor.notificaciones.get(0).startsWith("/notificaciones/noti_evento_nuevo.php?&nombre=Clasificatoria&fecha="));
+        assertEquals("/notificaciones/noti_evento_nuevo.php?&nombre=Batalla del Norte&fecha=" + Servidor.evento(3).get("fecha")
+                + "&lugar=Plaza Nueva de Bilbao", Servidor.notificaciones.get(0));
         assertFalse(AdminDialogs_Eventos.EnviarEvento_DialogFragment_2.isAdded());
     }
 
@@ -153,6 +154,7 @@ public class AdminDialogs_EventosTest {
         assertTrue(esperarToast("Evento eliminado correctamente!"));
         assertNull(Servidor.evento(2));
         assertNotNull(Servidor.evento(1));
-        assertTrue(Servidor.notificaciones.get(0).startsWith("/notificaciones/noti_evento_eliminar.php?&nombre=Final"));
+        assertEquals("/notificaciones/noti_evento_eliminar.php?&nombre=Final Nacional&fecha=12 de septiembre de 2026&lugar=Alameda de Sevilla",
+                Servidor.notificaciones.get(0));
     }
 }
