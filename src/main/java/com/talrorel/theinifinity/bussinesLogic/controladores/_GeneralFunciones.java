@@ -408,11 +408,12 @@ public class _GeneralFunciones {
 
 
     /**
-     * Pausing only pauses the base player and sets pausa. The countdown threads are expected to
-     * watch _General.pausa themselves.
+     * Pausing pauses the base player and, in a recorded session, the recording, and sets pausa.
+     * The countdown threads are expected to watch _General.pausa themselves.
      */
     public static void Pausar() {try {
         _General.base.pause();
+        if (_General.grabando) Grabaciones.PausarGrabacion();
     }catch (Exception e){e.printStackTrace();}
 
         try{
@@ -486,6 +487,7 @@ public class _GeneralFunciones {
             if(!_General.salir){
                 boton_pulsado=true;
                 _General.base.start();
+                if (_General.grabando) Grabaciones.VolverGrabacion();
                 _General.pausa=false;
                 MenuPausaDialogFragment_2.dismiss();
             }
@@ -496,6 +498,7 @@ public class _GeneralFunciones {
     public static void Reanudar() {try {
         boton_pulsado=true;
         _General.base.start();
+        if (_General.grabando) Grabaciones.VolverGrabacion();
         _General.pausa=false;
         MenuPausaDialogFragment_2.dismiss();
     }catch (Exception e){e.printStackTrace();}}

@@ -1,6 +1,7 @@
 package com.talrorel.theinifinity.gui.grabacion_reproducir;
 
 import android.app.Activity;
+import android.media.MediaRecorder;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.talrorel.theinifinity.Entorno;
 import com.talrorel.theinifinity.R;
 import com.talrorel.theinifinity.bussinesLogic.Rutas;
 import com.talrorel.theinifinity.bussinesLogic.controladores.Entrenamiento_Personalizado;
+import com.talrorel.theinifinity.bussinesLogic.controladores.Grabaciones;
 import com.talrorel.theinifinity.bussinesLogic.controladores.Tiempo_Estimulos;
 import com.talrorel.theinifinity.bussinesLogic.controladores._GeneralFunciones;
 import com.talrorel.theinifinity.dataAccess.ManejoRecursos;
@@ -31,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import servidor.Servidor;
@@ -172,6 +176,44 @@ public class SesionPracticaTest {
         assertTrue(Sesion.correr(() -> menusPost(otra) > 0, 70000));
         assertTrue(SystemClock.uptimeMillis() - inicio >= 63300);
         assertFalse(Entorno.esperar(() -> menusPost(otra) > 1, 2000));
+    }
+
+    /** The phone's recorder, noting pause and resume (Robolectric's recorder does not track them). */
+    static class Grabadora extends MediaRecorder {
+        final List<String> llamadas = new ArrayList<>();
+
+        @Override
+        public void pause() {
+            llamadas.add("pause");
+        }
+
+        @Override
+        public void resume() {
+            llamadas.add("resume");
+        }
+    }
+
+    @Test
+    public void pausarUnaSesionGrabadaPausaLaGrabacionYReanudarOVolverAtrasLaSigue() {
+        Activity sesion = sesionUnicaGrabando();
+        Sesion.empezarCuenta();
+        Grabadora grabadora = new Grabadora();
+        Grabaciones.recorder = grabadora;
+
+        sesion.findViewById(R.id.button_pausa).performClick();
+        Entorno.idle();
+        assertEquals(Arrays.asList("pause"), grabadora.llamadas);
+        Sesion.dialogo(sesion, _GeneralFunciones.MenuPausaDialogFragment.class).getView().findViewById(R.id.button_reanudar).performClick();
+        Entorno.idle();
+        assertEquals(Arrays.asList("pause", "resume"), new ArrayList<>(new LinkedHashSet<>(grabadora.llamadas)));
+
+        grabadora.llamadas.clear();
+        sesion.findViewById(R.id.button_pausa).performClick();
+        Entorno.idle();
+        assertEquals(Arrays.asList("pause"), grabadora.llamadas);
+        Sesion.dialogo(sesion, _GeneralFunciones.MenuPausaDialogFragment.class).getDialog().onBackPressed();
+        Entorno.idle();
+        assertEquals(Arrays.asList("pause", "resume"), new ArrayList<>(new LinkedHashSet<>(grabadora.llamadas)));
     }
 
     static int menusPost(Activity sesion) {
