@@ -114,6 +114,11 @@ public class Servidor {
             noticias.clear();
             noticias.addAll((JSONArray) leer("noticias.json"));
             ficheros.clear();
+            // every entry in the starting data has its recording, from one small video
+            byte[] grabacion = Files.readAllBytes(Path.of(DATOS, "prueba.mp4"));
+            for (Object e : eventos)
+                for (Object pr : (JSONArray) ((JSONObject) e).get("pruebas"))
+                    ficheros.put("/pruebas/videos/prueba_" + ((JSONObject) pr).get("id_prueba") + ".mp4", grabacion);
             notificaciones.clear();
             peticiones.clear();
             cargado = true;

@@ -72,11 +72,9 @@ public class AdminDialog_PruebasTest {
     @Test
     public void pruebaSinModerarSeMantieneOSeElimina() throws Exception {
         Servidor.prueba(1).put("visible", "1");
-        byte[] video1 = new byte[3000], video3 = new byte[5000];
+        byte[] video1 = new byte[3000], video3 = Files.readAllBytes(Paths.get("stubs/datos/prueba.mp4"));
         video1[0] = 1;
-        video3[0] = 3;
         Servidor.ficheros.put("/pruebas/videos/prueba_1.mp4", video1);
-        Servidor.ficheros.put("/pruebas/videos/prueba_3.mp4", video3);
         panel.findViewById(R.id.ver_pruebas).performClick();
         Entorno.idle();
         View listado = AdminDialog_PruebasModeracion.VerPruebasSinModerar_DialogFragment.getView();
