@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
 import com.talrorel.theinifinity.dataAccess.ajustes.DataAccess_ComprobarVersion;
 import com.talrorel.theinifinity.gui._cargando.MainComprobandoVersion_Activity;
 
@@ -31,6 +32,9 @@ public class Entorno {
         Servidor.iniciar();
         Servidor.reiniciar();
         Application app = RuntimeEnvironment.getApplication();
+        // A phone starts the app in a fresh process; Robolectric keeps library statics between
+        // tests, so the FirebaseApp made for an earlier test's application is forgotten first.
+        FirebaseApp.clearInstancesForTest();
         Arranque.crearProveedores(app);
         ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
