@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -110,6 +111,15 @@ public class Sesion {
         assertTrue(correr(() -> !_General.cuenta_atras_previa, 10000));
         assertTrue(Entorno.esperar(() -> Tiempo_Estimulos.cuentaAtras != previo, 5000));
         return Tiempo_Estimulos.cuentaAtras;
+    }
+
+    /** The stimuli as they changed on screen, by the second of each change. */
+    public static TreeMap<Integer, String> cambios(List<String> vistos) {
+        TreeMap<Integer, String> cambios = new TreeMap<>();
+        for (int s = 0; s < vistos.size(); s++)
+            if (s == 0 || !vistos.get(s).equals(vistos.get(s - 1)))
+                cambios.put(s, vistos.get(s));
+        return cambios;
     }
 
     /** From the session's start: the stimulus on screen at each of the first segundos seconds of the countdown. */

@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.TreeMap;
 
 import servidor.Servidor;
 
@@ -69,13 +70,9 @@ public class SesionPracticaTest {
         Files.write(temporal.toPath(), new byte[]{7, 7, 7});
 
         List<String> vistos = Sesion.estimulosPorSegundo(sesion, 19);
-        List<String> mostrados = new ArrayList<>();
-        List<Integer> segundos = new ArrayList<>();
-        for (int s = 0; s < vistos.size(); s++)
-            if (s == 0 || !vistos.get(s).equals(vistos.get(s - 1))) {
-                mostrados.add(vistos.get(s));
-                segundos.add(s);
-            }
+        TreeMap<Integer, String> cambios = Sesion.cambios(vistos);
+        List<String> mostrados = new ArrayList<>(cambios.values());
+        List<Integer> segundos = new ArrayList<>(cambios.keySet());
         List<String> aceptadas = new ArrayList<>();
         for (Recurso r : ManejoRecursos.Palabras())
             aceptadas.add(r.recurso.toUpperCase());

@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,13 +130,9 @@ public class GrabacionesTest {
         assertTrue(Reproductor.mediaPlayer_basefondo.isPlaying());
 
         List<String> vistos = Sesion.estimulosPorSegundo(reproduccion, 19);
-        List<String> mostrados = new ArrayList<>();
-        List<Integer> segundos = new ArrayList<>();
-        for (int s = 0; s < vistos.size(); s++)
-            if (s == 0 || !vistos.get(s).equals(vistos.get(s - 1))) {
-                mostrados.add(vistos.get(s));
-                segundos.add(s);
-            }
+        TreeMap<Integer, String> cambios = Sesion.cambios(vistos);
+        List<String> mostrados = new ArrayList<>(cambios.values());
+        List<Integer> segundos = new ArrayList<>(cambios.keySet());
         assertEquals(Arrays.asList("LIBERTAD", "FUEGO", "ESPEJO", "CIUDAD"), mostrados);
         assertEquals(6, segundos.get(2) - segundos.get(1));
         assertEquals(6, segundos.get(3) - segundos.get(2));
