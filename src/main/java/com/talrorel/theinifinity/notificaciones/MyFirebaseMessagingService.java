@@ -63,9 +63,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
+            // Ids fall in 0..99. If a new id matches one still on screen, it replaces that
+            // notification. The id is also the request code, so each notification has its own intent.
+            int id = new Random().nextInt(100);
+
             // FLAG_ONE_SHOT lets the intent fire only once, whether from the action button or from
             // tapping the notification.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_ONE_SHOT);
 
             // This channel id must match the one created below, or the notification is not shown
             // on API 26 and above.
@@ -99,11 +103,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            Random rand = new Random();
-
-            // Ids fall in 0..99. If a new id matches one still on screen, it replaces that
-            // notification.
-            notificationManager.notify(rand.nextInt(100)/* ID of notification */, notificationBuilder.build());
+            notificationManager.notify(id/* ID of notification */, notificationBuilder.build());
         }catch(Exception e){
             e.printStackTrace();
         }

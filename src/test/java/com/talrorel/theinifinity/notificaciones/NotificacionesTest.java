@@ -3,7 +3,6 @@ package com.talrorel.theinifinity.notificaciones;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -21,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,20 +33,31 @@ public class NotificacionesTest {
     }
 
     @Test
-    public void unMensajeRecibidoMuestraUnaNotificacionQueAbreLaApp() {
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("1@gcm.googleapis.com")
-                .addData("title", "Nuevo evento").addData("body", "Batalla de Bilbao~15 de marzo").addData("tipo", "2").build());
-
+    public void cadaMensajeRecibidoMuestraUnaNotificacionQueAbreLaAppConSuTipo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        List<Notification> notificaciones = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, notificaciones.size());
-        Notification notificacion = notificaciones.get(0);
-        assertEquals("Nuevo evento", notificacion.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Batalla de Bilbao\r\n15 de marzo", notificacion.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
-        for (PendingIntent pendiente : new PendingIntent[]{notificacion.contentIntent, notificacion.actions[0].actionIntent}) {
-            Intent intent = shadowOf(pendiente).getSavedIntent();
+        NotificationManager gestor = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        MyFirebaseMessagingService servicio = Robolectric.setupService(MyFirebaseMessagingService.class);
+        List<Notification> notificaciones;
+        // Ids are random in 0..99: when the two clash, the second replaces the first, so the pair is sent again.
+        do {
+            for (Notification anterior : shadowOf(gestor).getAllNotifications()) anterior.contentIntent.cancel();
+            gestor.cancelAll();
+            servicio.onMessageReceived(new RemoteMessage.Builder("1@gcm.googleapis.com")
+                    .addData("title", "Nuevo evento").addData("body", "Batalla de Bilbao~15 de marzo").addData("tipo", "1").build());
+            servicio.onMessageReceived(new RemoteMessage.Builder("2@gcm.googleapis.com")
+                    .addData("title", "Nueva noticia").addData("body", "Resultados").addData("tipo", "2").build());
+            notificaciones = shadowOf(gestor).getAllNotifications();
+        } while (notificaciones.size() < 2);
+
+        assertEquals(2, notificaciones.size());
+        for (Notification notificacion : notificaciones) {
+            boolean evento = notificacion.extras.getCharSequence(Notification.EXTRA_TITLE).toString().equals("Nuevo evento");
+            assertEquals(evento ? "Batalla de Bilbao\r\n15 de marzo" : "Resultados", notificacion.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+            assertSame(notificacion.contentIntent, notificacion.actions[0].actionIntent);
+            notificacion.contentIntent.send();
+            Intent intent = shadowOf(app).getNextStartedActivity();
             assertEquals(MainComprobandoVersion_Activity.class.getName(), intent.getComponent().getClassName());
-            assertEquals("2", intent.getStringExtra("tipo"));
+            assertEquals(evento ? "1" : "2", intent.getStringExtra("tipo"));
         }
     }
 
