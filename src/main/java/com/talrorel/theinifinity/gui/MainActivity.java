@@ -162,6 +162,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
+            // A fragment recreated with its activity (e.g. after a rotation) takes the new one.
+            activity = getActivity();
             try {
                 ((TextView) view.findViewById(R.id.menu_titulo)).setTypeface(Fuentes.hardcore_poster);
                 final Spinner spinner_modo = view.findViewById(R.id.spinner_modo);
@@ -209,6 +211,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
+            // A fragment recreated with its activity (e.g. after a rotation) takes the new one.
+            activity = getActivity();
             try {
                 TextView tv_titulo = view.findViewById(R.id.menu_titulo);
                 tv_titulo.setTypeface(Fuentes.hardcore_poster);

@@ -99,6 +99,8 @@ public class AdminDialog_Ingresar {
             // Falls back to "Enter Name" when the arguments carry no title.
             final String title = getArguments().getString("title", "Enter Name");
             getDialog().setTitle(title);
+            // A fragment recreated with its activity (e.g. after a rotation) takes the new one.
+            activity = getActivity();
             try {
                 TextView titulo = rootView.findViewById(R.id.menu_titulo);
                 titulo.setTypeface(Fuentes.hardcore_poster);

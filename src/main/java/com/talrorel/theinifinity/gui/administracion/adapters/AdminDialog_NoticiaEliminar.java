@@ -75,6 +75,9 @@ public class AdminDialog_NoticiaEliminar {
 
             final String title = getArguments().getString("title", "Enter Name");
             getDialog().setTitle(title);
+            // A fragment recreated with its activity (e.g. after a rotation) takes the new one.
+            activity = getActivity();
+            EliminarNoticia_DialogFragment_2 = this;
 
             try {
                 TextView titulo = rootView.findViewById(R.id.menu_titulo);

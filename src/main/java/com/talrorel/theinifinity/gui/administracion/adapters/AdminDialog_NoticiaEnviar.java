@@ -120,6 +120,9 @@ public class AdminDialog_NoticiaEnviar {
 
             final String title = getArguments().getString("title", "Enter Name");
             getDialog().setTitle(title);
+            // A fragment recreated with its activity (e.g. after a rotation) takes the new one.
+            activity = getActivity();
+            EnviarNoticia_DialogFragment_2 = this;
 
             try
             {

@@ -80,6 +80,9 @@ public class AdminDialog_PruebasAceptar {
 
             final String title = getArguments().getString("title", "Enter Name");
             getDialog().setTitle(title);
+            // A fragment recreated with its activity (e.g. after a rotation) takes the new one.
+            activity = getActivity();
+            fragmentManager = getParentFragmentManager();
 
             try {
                 TextView titulo = rootView.findViewById(R.id.menu_titulo);

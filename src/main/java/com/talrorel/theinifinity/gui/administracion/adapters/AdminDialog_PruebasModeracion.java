@@ -126,6 +126,9 @@ public class AdminDialog_PruebasModeracion {
 
             final String title = getArguments().getString("title", "Enter Name");
             getDialog().setTitle(title);
+            // A fragment recreated with its activity (e.g. after a rotation) takes the new one.
+            activity = getActivity();
+            fragmentManager = getParentFragmentManager();
 
             try {
                 TextView titulo = rootView.findViewById(R.id.menu_titulo);
@@ -179,6 +182,8 @@ public class AdminDialog_PruebasModeracion {
 
             final String title = getArguments().getString("title", "Enter Name");
             getDialog().setTitle(title);
+            // A fragment recreated with its activity (e.g. after a rotation) is the one dismissed.
+            ModerarPrueba_DialogFragment_2 = this;
 
             try {
                 final Prueba prueba = prueba_seleccionada;

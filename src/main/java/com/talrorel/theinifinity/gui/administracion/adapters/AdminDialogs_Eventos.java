@@ -127,6 +127,9 @@ public class AdminDialogs_Eventos
 			super.onViewCreated(view, savedInstanceState);
 			String title = getArguments().getString("title", "Enter Name");
 			getDialog().setTitle(title);
+			// A fragment recreated with its activity (e.g. after a rotation) takes the new one.
+			activity = getActivity();
+			EditarEvento_DialogFragment_2 = this;
 
 			try
 			{
@@ -421,6 +424,9 @@ public class AdminDialogs_Eventos
 			super.onViewCreated(view, savedInstanceState);
 			String title = getArguments().getString("title", "Enter Name");
 			getDialog().setTitle(title);
+			// A fragment recreated with its activity (e.g. after a rotation) takes the new one.
+			activity = getActivity();
+			EditarEvento_Seleccionar_DialogFragment_2 = this;
 
 			try
 			{
@@ -581,6 +587,9 @@ public class AdminDialogs_Eventos
 			super.onViewCreated(view, savedInstanceState);
 			String title = getArguments().getString("title", "Enter Name");
 			getDialog().setTitle(title);
+			// A fragment recreated with its activity (e.g. after a rotation) takes the new one.
+			activity = getActivity();
+			EnviarEvento_DialogFragment_2 = this;
 
 			try
 			{
@@ -893,6 +902,9 @@ public class AdminDialogs_Eventos
 			super.onViewCreated(view, savedInstanceState);
 			String title = getArguments().getString("title", "Enter Name");
 			getDialog().setTitle(title);
+			// A fragment recreated with its activity (e.g. after a rotation) takes the new one.
+			activity = getActivity();
+			EliminarEvento_DialogFragment_2 = this;
 
 			try
 			{
