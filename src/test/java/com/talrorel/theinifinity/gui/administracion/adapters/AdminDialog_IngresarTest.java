@@ -15,9 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import servidor.Servidor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,9 @@ public class AdminDialog_IngresarTest {
         Intent panel = entrar(abrirDialogo(), "organizador", "clave123");
         assertEquals(MainAdmin_Activity.class.getName(), panel.getComponent().getClassName());
         assertEquals("Administrador logeado correctamente!", ShadowToast.getTextOfLatestToast());
+        // The password travels in the request's body, never in its address.
+        assertTrue(Servidor.peticiones.contains("POST /the_infinity/admin/_login.php"));
+        assertFalse(Servidor.peticiones.toString().contains("clave123"));
 
         View otra = abrirDialogo();
         assertEquals("organizador", texto(otra, R.id.input_nick));
