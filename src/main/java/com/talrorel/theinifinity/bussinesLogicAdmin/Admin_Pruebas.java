@@ -27,6 +27,7 @@ public class Admin_Pruebas {
             HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
             Object obj_recibido = parser.parse(new InputStreamReader(con.getInputStream()));
             con.connect();
+            con.disconnect();
             
             
             JSONArray array=(JSONArray)obj_recibido;               
@@ -52,6 +53,7 @@ public class Admin_Pruebas {
             HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
             Object obj_recibido = parser.parse(new InputStreamReader(con.getInputStream()));
             con.connect();
+            con.disconnect();
             
             JSONObject jsonObject_recibido = (JSONObject)obj_recibido;
             respuesta=jsonObject_recibido.get("Respuesta").toString().toLowerCase().equals("true")?true:false;
@@ -73,6 +75,7 @@ public class Admin_Pruebas {
 			HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
 			Object obj_recibido = parser.parse(new InputStreamReader(con.getInputStream()));
 			con.connect();
+			con.disconnect();
 			
 			JSONObject jsonObject_recibido = (JSONObject)obj_recibido;
 			respuesta=jsonObject_recibido.get("Respuesta").toString().toLowerCase().equals("true")?true:false;

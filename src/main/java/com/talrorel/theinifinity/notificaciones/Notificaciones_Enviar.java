@@ -37,6 +37,8 @@ public class Notificaciones_Enviar {
             // Only the first response line is read, and it is discarded. Reading it makes the
             // request complete.
             br.readLine();
+            br.close();
+            conn.disconnect();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -64,6 +66,8 @@ public class Notificaciones_Enviar {
             BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
             br.readLine();
+            br.close();
+            conn.disconnect();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -91,6 +95,8 @@ public class Notificaciones_Enviar {
             BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
             br.readLine();
+            br.close();
+            conn.disconnect();
         }catch (Exception e){
             e.printStackTrace();
         }

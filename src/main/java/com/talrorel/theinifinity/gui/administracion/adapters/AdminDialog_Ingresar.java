@@ -222,6 +222,7 @@ public class AdminDialog_Ingresar {
                 organizador = TratamientoDatos.ConseguirParametros_JSON_Boolean(cargar_datos, "organizador");
                 organizador_nick = TratamientoDatos.ConseguirParametros_JSON(cargar_datos, "organizador_nick");
                 organizador_pass = TratamientoDatos.ConseguirParametros_JSON(cargar_datos, "organizador_pass");
+                archivo.close();
             }
         }
         catch (Exception ex) { ex.printStackTrace(); }

@@ -109,7 +109,10 @@ public class AdminDialog_NoticiaEnviar {
                     // per dialog.
                     button_foto_evento.setEnabled(false);
                 }
-                catch (IOException ex) { ex.printStackTrace(); }
+                catch (IOException ex) {
+                    ex.printStackTrace();
+                    Toast.makeText(activity, "ERROR! No se pudo cargar la imagen.", Toast.LENGTH_SHORT).show();
+                }
 
             }
         }

@@ -270,7 +270,7 @@ public class AdminDialogs_Eventos
 						try
 						{
 							// A blank or non-numeric field makes parseInt throw here; the catch
-							// below only logs it, so the dialog stays open with no toast.
+							// below says so, and the dialog stays open.
 							int prueba_tiempo = Integer.parseInt(input_tiempo.getText().toString());
 							int prueba_estimulos = Integer.parseInt(input_estimulos.getText().toString());
 							String nombre = input_nombre.getText().toString();
@@ -361,6 +361,10 @@ public class AdminDialogs_Eventos
 								});
 								thread.start();
 							}
+						}
+						catch (NumberFormatException e)
+						{
+							Toast.makeText(activity, "El TIEMPO y los ESTIMULOS tienen que ser numeros.", Toast.LENGTH_SHORT).show();
 						}
 						catch (Exception e)
 						{
@@ -577,6 +581,7 @@ public class AdminDialogs_Eventos
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(activity, "ERROR! No se pudo cargar la imagen.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -741,7 +746,7 @@ public class AdminDialogs_Eventos
 						try
 						{
 							// parseInt throws on an empty or non-numeric field, so nothing is sent
-							// and no message is shown; the error is only logged.
+							// and the catch below says so.
 							int prueba_tiempo = Integer.parseInt(input_tiempo.getText().toString());
 							int prueba_estimulos = Integer.parseInt(input_estimulos.getText().toString());
 							String nombre = input_nombre.getText().toString();
@@ -838,6 +843,10 @@ public class AdminDialogs_Eventos
 								});
 								thread.start();
 							}
+						}
+						catch (NumberFormatException e)
+						{
+							Toast.makeText(activity, "El TIEMPO y los ESTIMULOS tienen que ser numeros.", Toast.LENGTH_SHORT).show();
 						}
 						catch (Exception e)
 						{
