@@ -1331,7 +1331,6 @@ public class Entrenamiento_Personalizado {
 				        public void onClick(View v) {
 							try{
 								// ---- Reproducir.
-								boton_pulsado = true;
 								Reproductor.ReproducirGrabacion_PostGrabacion();
 							}
 							catch(Exception e){e.printStackTrace();}

@@ -97,6 +97,23 @@ public class EntrenamientoPersonalizadoTest {
         assertEquals(20, _General.tiempo_establecido);
     }
 
+    @Test
+    public void escucharLaGrabacionYCerrarElMenuConAtrasPasaALaSiguienteRonda() {
+        Activity sesion = Sesion.entrenamiento(Entorno.arrancar(), 2, 0, 20, 6);
+        Entrenamiento_Personalizado.MenuPostDialogFragment post = menuPost(sesion);
+        post.getView().findViewById(R.id.button_reproducir).performClick();
+        post.getDialog().onBackPressed();
+        Entorno.idle();
+        assertTrue(sesion.isFinishing());
+        assertTrue(Sesion.siguiente(sesion) instanceof SesionPractica_Activity);
+    }
+
+    static Entrenamiento_Personalizado.MenuPostDialogFragment menuPost(Activity sesion) {
+        Sesion.empezarCuenta();
+        assertTrue(Sesion.correr(() -> Sesion.dialogo(sesion, Entrenamiento_Personalizado.MenuPostDialogFragment.class) != null, 25000));
+        return Sesion.dialogo(sesion, Entrenamiento_Personalizado.MenuPostDialogFragment.class);
+    }
+
     /** Runs a round to its post menu, goes on with SIGUIENTE and returns the next round's screen (null if none). */
     static Activity terminarRonda(Activity sesion) {
         Sesion.estimulosPorSegundo(sesion, 19);
