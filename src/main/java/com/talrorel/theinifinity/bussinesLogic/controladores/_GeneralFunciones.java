@@ -322,9 +322,6 @@ public class _GeneralFunciones {
                     @Override
                     public void onClick(View v) {
                         try {
-                            // This marks the dismissal that follows as deliberate. onDismiss then
-                            // only stops playback and does not close the activity.
-                            boton_pulsado=true;
                             Reproductor.ReproducirGrabacion_PostGrabacion();
                         }catch (Exception e){e.printStackTrace();}
                     }
