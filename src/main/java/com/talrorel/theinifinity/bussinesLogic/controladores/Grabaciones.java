@@ -273,7 +273,7 @@ public class Grabaciones {
 				e.printStackTrace();
 			}
 			// The temporary file is moved rather than copied, so a second save of the same
-			// recording finds no source file.
+			// recording finds no source file and reports failure.
 			return copiarArchivo(ruta_grabacion_temporal, grabacion.ruta(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -286,9 +286,8 @@ public class Grabaciones {
 		try {
 			File original = new File(origen);
 			File copia = new File(destino);
-			// The result of renameTo is not checked; only an exception counts as failure
-			original.renameTo(copia);
-			copiado = true;
+			// renameTo reports a failed move (no source file, another volume) by returning false
+			copiado = original.renameTo(copia);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

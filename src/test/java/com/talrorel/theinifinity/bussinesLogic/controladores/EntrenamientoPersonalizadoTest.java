@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -106,6 +107,14 @@ public class EntrenamientoPersonalizadoTest {
         Entorno.idle();
         assertTrue(sesion.isFinishing());
         assertTrue(Sesion.siguiente(sesion) instanceof SesionPractica_Activity);
+    }
+
+    @Test
+    public void guardarUnaRondaSinFicheroGrabadoAvisaDelError() {
+        Activity sesion = Sesion.entrenamiento(Entorno.arrancar(), 1, 0, 20, 6);
+        // the recorder wrote no file
+        menuPost(sesion).getView().findViewById(R.id.icono_guardar).performClick();
+        assertEquals(sesion.getString(R.string.error_al_guardar_el_archivo), ShadowToast.getTextOfLatestToast());
     }
 
     static Entrenamiento_Personalizado.MenuPostDialogFragment menuPost(Activity sesion) {
