@@ -102,6 +102,7 @@ public class Grabacion {
             tiempo = TratamientoDatos.ConseguirParametros_JSON_Integer(objJSON, "tiempo");
             fecha = TratamientoDatos.ConseguirParametros_JSON_Date(objJSON, "fecha");
             solo_audio = TratamientoDatos.ConseguirParametros_JSON_Boolean(objJSON, "solo_audio");
+            modo_grabacion = TratamientoDatos.ConseguirParametros_JSON_Integer(objJSON, "modo_grabacion");
 
             // A missing "estimulos" array throws, which leaves an empty list.
             estimulos = new ArrayList<>();
@@ -143,6 +144,7 @@ public class Grabacion {
             objJSON.put("tiempo", tiempo + "");
             objJSON.put("fecha", TratamientoDatos.DateToString(fecha));
             objJSON.put("solo_audio", TratamientoDatos.BooleanToString(solo_audio));
+            objJSON.put("modo_grabacion", modo_grabacion + "");
 
             JSONArray jsonArray = new JSONArray();
             for (Recurso recurso:estimulos) {

@@ -14,6 +14,9 @@ import com.talrorel.theinifinity.R;
 import com.talrorel.theinifinity.bussinesLogic.Rutas;
 import com.talrorel.theinifinity.bussinesLogic.controladores.Reproductor;
 import com.talrorel.theinifinity.bussinesLogic.controladores._General;
+import com.talrorel.theinifinity.dataAccess.DataAccess_Grabaciones;
+import com.talrorel.theinifinity.domain.Grabacion;
+import com.talrorel.theinifinity.domain.Prueba;
 import com.talrorel.theinifinity.gui.grabacion_reproducir.ReproducirGrabaciones_Activity;
 import com.talrorel.theinifinity.gui.grabacion_reproducir.Sesion;
 
@@ -117,6 +120,20 @@ public class GrabacionesTest {
 
     String guardadas() throws Exception {
         return new String(Files.readAllBytes(lista.getFileStreamPath("grabaciones.json").toPath()), "UTF-8");
+    }
+
+    @Test
+    public void unaGrabacionDePruebaDeEventoGuardadaSeReproduceDeSuFicheroTrasVolverAArrancar() {
+        Grabacion prueba = new Grabacion(new Prueba(3));
+        DataAccess_Grabaciones.grabaciones.add(prueba);
+        DataAccess_Grabaciones.EscribirGrabaciones(lista);
+        Activity main = Entorno.arrancar();
+        main.findViewById(R.id.button_grabaciones).performClick();
+        lista = Sesion.siguiente(main);
+        listview = lista.findViewById(R.id.listview);
+        listview.performItemClick(fila(2), 2, 2);
+        Sesion.siguiente(lista);
+        assertEquals(prueba.ruta(lista), shadowOf(Reproductor.videoView).getVideoPath());
     }
 
     @Test
