@@ -564,7 +564,7 @@ public class Tiempo_Estimulos {
 			estimulo_actual = recurso_imagen.recurso.toUpperCase();
 
 			//Esperamos cuenta atras previa, de presentar la hubiera
-			while(_General.cuenta_atras_previa){
+			while(_General.cuenta_atras_previa && !_General.salir){
 				try{
 					Thread.sleep(100);
 				}catch(Exception ex){
@@ -575,7 +575,7 @@ public class Tiempo_Estimulos {
 			//Esperando que el contador termine su conteo
 			int segundos_anterior = 0;
 			int contador = 0;
-			while(!_General.terminado){
+			while(!_General.terminado && !_General.salir){
 				try{
 					Thread.sleep(100);
 				}catch (Exception e){

@@ -23,6 +23,7 @@ import com.talrorel.theinifinity.gui.grabacion_reproducir.Sesion;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -155,5 +156,15 @@ public class GrabacionesTest {
         assertEquals(6, segundos.get(3) - segundos.get(2));
         assertTrue(Sesion.correr(() -> _General.salir, 5000));
         assertFalse(Reproductor.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void salirEnLaCuentaPreviaYVolverAReproducirlaMuestraSusEstimulosEnOrden() throws Exception {
+        listview.performItemClick(fila(0), 0, 0);
+        Robolectric.buildActivity(ReproducirGrabaciones_Activity.class, shadowOf(lista).getNextStartedActivity()).setup().destroy();
+        Thread.sleep(500);
+        listview.performItemClick(fila(0), 0, 0);
+        List<String> vistos = Sesion.estimulosPorSegundo(Sesion.siguiente(lista), 19);
+        assertEquals(Arrays.asList("LIBERTAD", "FUEGO", "ESPEJO", "CIUDAD"), new ArrayList<>(Sesion.cambios(vistos).values()));
     }
 }
