@@ -475,7 +475,7 @@ public class Tiempo_Estimulos {
 			estimulo_actual = EstimuloSiguiente();
 
 			//Esperamos cuenta atras previa, de presentar la hubiera
-			while(_General.cuenta_atras_previa){
+			while(_General.cuenta_atras_previa && !_General.salir){
 				try{
 					Thread.sleep(100);
 				}catch(Exception ex){

@@ -175,6 +175,18 @@ public class SesionPracticaTest {
         assertFalse(Entorno.esperar(() -> menusPost(otra) > 1, 2000));
     }
 
+    @Test
+    public void salirDesdeLaPausaEnLaCuentaPreviaNoCambiaLosEstimulosDeLaSiguienteSesion() throws Exception {
+        Activity sesion = Sesion.entrenamiento(main, 1, 1, 20, 6);
+        sesion.findViewById(R.id.button_pausa).performClick();
+        Entorno.idle();
+        Sesion.dialogo(sesion, _GeneralFunciones.MenuPausaDialogFragment.class).getView().findViewById(R.id.button_salir).performClick();
+        Thread.sleep(500);
+        Activity otra = Sesion.entrenamiento(main, 1, 1, 20, 6);
+        assertEquals(4, Sesion.cambios(Sesion.estimulosPorSegundo(otra, 19)).size());
+        assertEquals(4, Grabaciones.grabacionActual.estimulos.size());
+    }
+
     /** The phone's recorder, noting pause and resume (Robolectric's recorder does not track them). */
     static class Grabadora extends MediaRecorder {
         final List<String> llamadas = new ArrayList<>();
