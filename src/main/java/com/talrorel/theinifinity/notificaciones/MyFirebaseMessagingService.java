@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try{
             titulo = datos.get("title");
             // "~" marks a line break in the body. For example, "a~b" is shown as two lines.
-            descripcion = datos.get("body").replaceAll("~", "\r\n");
+            if (datos.get("body") != null) descripcion = datos.get("body").replaceAll("~", "\r\n");
             // A missing or non-numeric "tipo" leaves it at 0, but the title and body read before
             // it are kept.
             tipo = Integer.parseInt(datos.get("tipo"));
