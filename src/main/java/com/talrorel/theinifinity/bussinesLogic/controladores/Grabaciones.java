@@ -329,7 +329,7 @@ public class Grabaciones {
 			while ((count = input.read(data)) != -1) {
 				total += count;
 				// publishing the progress....
-				final int mostrar = (int) ((total * 100) / lenghtOfFile);
+				final int mostrar = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
 				final String mensaje_mostrar = "" + mostrar + "%";
 
 				activity.runOnUiThread(new Runnable() {
