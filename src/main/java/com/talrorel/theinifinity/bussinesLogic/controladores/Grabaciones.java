@@ -230,9 +230,12 @@ public class Grabaciones {
 	public static void DetenerGrabacion() {
 		if (Permisos.permissionToRecordAccepted) {
 			try {
-				// stop() throws if no valid data was recorded; release() then does not run and the
-				// post-recording player is not built.
-				recorder.stop();
+				// stop() throws if no valid data was recorded; the recorder is released all the same.
+				try {
+					recorder.stop();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				recorder.release();
 				Reproductor.player_PostGrabacion = new MediaPlayer();
 				try {
