@@ -33,6 +33,7 @@ public class DataAccess_Recursos {
             HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
             Object obj_recibido = parser.parse(new InputStreamReader(con.getInputStream()));
             con.connect();
+            con.disconnect();
             
             JSONObject jsonOBj_recibido = (JSONObject)obj_recibido;
             
