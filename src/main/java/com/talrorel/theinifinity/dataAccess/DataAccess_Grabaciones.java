@@ -27,6 +27,7 @@ public class DataAccess_Grabaciones {
 				
 				InputStreamReader isr = new InputStreamReader(fIn);
 	            Object object_recibido = new JSONParser().parse(isr);
+	            isr.close();
 
 	            JSONArray jsonObjectRecibido = (JSONArray)object_recibido;
 	            System.out.println("CargarGrabaciones");
