@@ -230,9 +230,12 @@ public class Grabaciones {
 	public static void DetenerGrabacion() {
 		if (Permisos.permissionToRecordAccepted) {
 			try {
-				// stop() throws if no valid data was recorded; release() then does not run and the
-				// post-recording player is not built.
-				recorder.stop();
+				// stop() throws if no valid data was recorded; the recorder is released all the same.
+				try {
+					recorder.stop();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				recorder.release();
 				Reproductor.player_PostGrabacion = new MediaPlayer();
 				try {
@@ -273,7 +276,7 @@ public class Grabaciones {
 				e.printStackTrace();
 			}
 			// The temporary file is moved rather than copied, so a second save of the same
-			// recording finds no source file.
+			// recording finds no source file and reports failure.
 			return copiarArchivo(ruta_grabacion_temporal, grabacion.ruta(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -286,9 +289,8 @@ public class Grabaciones {
 		try {
 			File original = new File(origen);
 			File copia = new File(destino);
-			// The result of renameTo is not checked; only an exception counts as failure
-			original.renameTo(copia);
-			copiado = true;
+			// renameTo reports a failed move (no source file, another volume) by returning false
+			copiado = original.renameTo(copia);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -330,7 +332,7 @@ public class Grabaciones {
 			while ((count = input.read(data)) != -1) {
 				total += count;
 				// publishing the progress....
-				final int mostrar = (int) ((total * 100) / lenghtOfFile);
+				final int mostrar = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
 				final String mensaje_mostrar = "" + mostrar + "%";
 
 				activity.runOnUiThread(new Runnable() {

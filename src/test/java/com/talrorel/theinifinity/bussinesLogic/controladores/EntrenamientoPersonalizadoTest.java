@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -95,6 +96,31 @@ public class EntrenamientoPersonalizadoTest {
         assertEquals(10, Entrenamiento_Personalizado.rondas.size());
         assertEquals(90, Entrenamiento_Personalizado.ronda(10).tiempo);
         assertEquals(20, _General.tiempo_establecido);
+    }
+
+    @Test
+    public void escucharLaGrabacionYCerrarElMenuConAtrasPasaALaSiguienteRonda() {
+        Activity sesion = Sesion.entrenamiento(Entorno.arrancar(), 2, 0, 20, 6);
+        Entrenamiento_Personalizado.MenuPostDialogFragment post = menuPost(sesion);
+        post.getView().findViewById(R.id.button_reproducir).performClick();
+        post.getDialog().onBackPressed();
+        Entorno.idle();
+        assertTrue(sesion.isFinishing());
+        assertTrue(Sesion.siguiente(sesion) instanceof SesionPractica_Activity);
+    }
+
+    @Test
+    public void guardarUnaRondaSinFicheroGrabadoAvisaDelError() {
+        Activity sesion = Sesion.entrenamiento(Entorno.arrancar(), 1, 0, 20, 6);
+        // the recorder wrote no file
+        menuPost(sesion).getView().findViewById(R.id.icono_guardar).performClick();
+        assertEquals(sesion.getString(R.string.error_al_guardar_el_archivo), ShadowToast.getTextOfLatestToast());
+    }
+
+    static Entrenamiento_Personalizado.MenuPostDialogFragment menuPost(Activity sesion) {
+        Sesion.empezarCuenta();
+        assertTrue(Sesion.correr(() -> Sesion.dialogo(sesion, Entrenamiento_Personalizado.MenuPostDialogFragment.class) != null, 25000));
+        return Sesion.dialogo(sesion, Entrenamiento_Personalizado.MenuPostDialogFragment.class);
     }
 
     /** Runs a round to its post menu, goes on with SIGUIENTE and returns the next round's screen (null if none). */

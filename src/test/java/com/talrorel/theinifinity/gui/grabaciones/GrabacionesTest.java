@@ -14,12 +14,16 @@ import com.talrorel.theinifinity.R;
 import com.talrorel.theinifinity.bussinesLogic.Rutas;
 import com.talrorel.theinifinity.bussinesLogic.controladores.Reproductor;
 import com.talrorel.theinifinity.bussinesLogic.controladores._General;
+import com.talrorel.theinifinity.dataAccess.DataAccess_Grabaciones;
+import com.talrorel.theinifinity.domain.Grabacion;
+import com.talrorel.theinifinity.domain.Prueba;
 import com.talrorel.theinifinity.gui.grabacion_reproducir.ReproducirGrabaciones_Activity;
 import com.talrorel.theinifinity.gui.grabacion_reproducir.Sesion;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -120,6 +124,20 @@ public class GrabacionesTest {
     }
 
     @Test
+    public void unaGrabacionDePruebaDeEventoGuardadaSeReproduceDeSuFicheroTrasVolverAArrancar() {
+        Grabacion prueba = new Grabacion(new Prueba(3));
+        DataAccess_Grabaciones.grabaciones.add(prueba);
+        DataAccess_Grabaciones.EscribirGrabaciones(lista);
+        Activity main = Entorno.arrancar();
+        main.findViewById(R.id.button_grabaciones).performClick();
+        lista = Sesion.siguiente(main);
+        listview = lista.findViewById(R.id.listview);
+        listview.performItemClick(fila(2), 2, 2);
+        Sesion.siguiente(lista);
+        assertEquals(prueba.ruta(lista), shadowOf(Reproductor.videoView).getVideoPath());
+    }
+
+    @Test
     public void reproducirMuestraLosEstimulosGuardadosEnSuOrdenUnoCadaNSegundos() {
         listview.performItemClick(fila(0), 0, 0);
         Activity reproduccion = Sesion.siguiente(lista);
@@ -138,5 +156,15 @@ public class GrabacionesTest {
         assertEquals(6, segundos.get(3) - segundos.get(2));
         assertTrue(Sesion.correr(() -> _General.salir, 5000));
         assertFalse(Reproductor.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void salirEnLaCuentaPreviaYVolverAReproducirlaMuestraSusEstimulosEnOrden() throws Exception {
+        listview.performItemClick(fila(0), 0, 0);
+        Robolectric.buildActivity(ReproducirGrabaciones_Activity.class, shadowOf(lista).getNextStartedActivity()).setup().destroy();
+        Thread.sleep(500);
+        listview.performItemClick(fila(0), 0, 0);
+        List<String> vistos = Sesion.estimulosPorSegundo(Sesion.siguiente(lista), 19);
+        assertEquals(Arrays.asList("LIBERTAD", "FUEGO", "ESPEJO", "CIUDAD"), new ArrayList<>(Sesion.cambios(vistos).values()));
     }
 }
