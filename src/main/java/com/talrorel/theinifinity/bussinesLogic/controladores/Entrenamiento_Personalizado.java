@@ -70,6 +70,8 @@ public class Entrenamiento_Personalizado {
 				String title = getArguments().getString("title", "Enter Name");
 
 				getDialog().setTitle(title);
+				// A fragment recreated with its activity (e.g. after a rotation) takes the new one.
+				activity = getActivity();
 
 				try{
 					TextView titulo = (TextView) view.findViewById(R.id.menu_titulo);
