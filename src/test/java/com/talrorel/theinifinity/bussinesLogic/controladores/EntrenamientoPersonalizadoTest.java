@@ -101,6 +101,7 @@ public class EntrenamientoPersonalizadoTest {
     @Test
     public void escucharLaGrabacionYCerrarElMenuConAtrasPasaALaSiguienteRonda() {
         Activity sesion = Sesion.entrenamiento(Entorno.arrancar(), 2, 0, 20, 6);
+        Sesion.empezarCuenta();
         Entrenamiento_Personalizado.MenuPostDialogFragment post = menuPost(sesion);
         post.getView().findViewById(R.id.button_reproducir).performClick();
         post.getDialog().onBackPressed();
@@ -113,12 +114,13 @@ public class EntrenamientoPersonalizadoTest {
     public void guardarUnaRondaSinFicheroGrabadoAvisaDelError() {
         Activity sesion = Sesion.entrenamiento(Entorno.arrancar(), 1, 0, 20, 6);
         // the recorder wrote no file
+        Sesion.empezarCuenta();
         menuPost(sesion).getView().findViewById(R.id.icono_guardar).performClick();
         assertEquals(sesion.getString(R.string.error_al_guardar_el_archivo), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Waits for the round's post menu and returns it. */
     static Entrenamiento_Personalizado.MenuPostDialogFragment menuPost(Activity sesion) {
-        Sesion.empezarCuenta();
         assertTrue(Sesion.correr(() -> Sesion.dialogo(sesion, Entrenamiento_Personalizado.MenuPostDialogFragment.class) != null, 25000));
         return Sesion.dialogo(sesion, Entrenamiento_Personalizado.MenuPostDialogFragment.class);
     }
@@ -126,8 +128,7 @@ public class EntrenamientoPersonalizadoTest {
     /** Runs a round to its post menu, goes on with SIGUIENTE and returns the next round's screen (null if none). */
     static Activity terminarRonda(Activity sesion) {
         Sesion.estimulosPorSegundo(sesion, 19);
-        assertTrue(Sesion.correr(() -> Sesion.dialogo(sesion, Entrenamiento_Personalizado.MenuPostDialogFragment.class) != null, 5000));
-        Sesion.dialogo(sesion, Entrenamiento_Personalizado.MenuPostDialogFragment.class).getView().findViewById(R.id.button_salir).performClick();
+        menuPost(sesion).getView().findViewById(R.id.button_salir).performClick();
         Entorno.idle();
         return shadowOf(sesion).peekNextStartedActivity() == null ? null : Sesion.siguiente(sesion);
     }
