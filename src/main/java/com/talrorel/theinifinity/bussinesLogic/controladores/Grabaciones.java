@@ -77,7 +77,7 @@ public class Grabaciones {
 					recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 					// SDK 10 and later record AAC in an MPEG-4 container at 44100 Hz and 96
 					// kbit/s; older versions fall back to AMR narrowband in 3GPP at 8000 Hz.
-					if (Build.VERSION.SDK_INT >= 10) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 						recorder.setAudioSamplingRate(44100);
 						recorder.setAudioEncodingBitRate(96000);
 						recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
@@ -186,9 +186,8 @@ public class Grabaciones {
 
 							@Override
 							public void onConfigureFailed(CameraCaptureSession cameraCaptureSession) {
-								Activity actividad = activity;
-								if (null != actividad) {
-									Toast.makeText(actividad, "Failed", Toast.LENGTH_SHORT).show();
+								if (null != activity) {
+									Toast.makeText(activity, "Failed", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}, Video.mBackgroundHandler);

@@ -2,6 +2,7 @@ package com.talrorel.theinifinity.bussinesLogic.controladores;
 
 import android.app.Activity;
 import android.os.CountDownTimer;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -155,8 +156,7 @@ public class Tiempo_Estimulos {
 						public void run() {
 							try{
 								textView.setText(segundos+"");
-								// Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-								textView.setTextSize(2,tamaño_texto[indice]);
+								textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,tamaño_texto[indice]);
 							}
 							catch(Exception ex){
 								ex.printStackTrace();
@@ -265,7 +265,7 @@ public class Tiempo_Estimulos {
 						public void run() {
 							try{
 								textView.setText(segundos+"");
-								textView.setTextSize(2,tamaño_texto[indice]);
+								textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,tamaño_texto[indice]);
 							}
 							catch(Exception ex){
 								ex.printStackTrace();

@@ -445,9 +445,9 @@ public class _GeneralFunciones {
             }
             catch (Exception e){e.printStackTrace();}
             try {
-               final Button  button_repetir = (Button) view.findViewById(R.id.button_reanudar);
-               button_repetir.setTypeface(Fuentes.numeros);
-               button_repetir.setOnClickListener(new View.OnClickListener() {
+               final Button  button_reanudar = (Button) view.findViewById(R.id.button_reanudar);
+               button_reanudar.setTypeface(Fuentes.numeros);
+               button_reanudar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
