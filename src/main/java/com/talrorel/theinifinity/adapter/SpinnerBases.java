@@ -22,9 +22,9 @@ public class SpinnerBases extends BaseAdapter {
     LayoutInflater inflter;
     ArrayList<Base> bases;
 
-    public SpinnerBases(Activity contextApplicationTest, ArrayList<Base> bases) {
-        this.context = contextApplicationTest;
-        this.inflter = (LayoutInflater.from(contextApplicationTest));
+    public SpinnerBases(Activity activity, ArrayList<Base> bases) {
+        this.context = activity;
+        this.inflter = (LayoutInflater.from(activity));
         this.bases = bases;
     }
 
@@ -52,10 +52,10 @@ public class SpinnerBases extends BaseAdapter {
 
         try {
             Base b = bases.get(i);
-            TextView namesList = view.findViewById(R.id.textview);
+            TextView txt_base = view.findViewById(R.id.textview);
             // For example, a base named Beat lasting 90 seconds shows as "Beat (90'')".
-            namesList.setText(b.nombre + " (" + b.duracion_segundos + "'')");
-            namesList.setTypeface(Fuentes.nba_font);
+            txt_base.setText(b.nombre + " (" + b.duracion_segundos + "'')");
+            txt_base.setTypeface(Fuentes.nba_font);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,10 +22,10 @@ public class SpinnerModosDeJuego extends BaseAdapter {
     LayoutInflater inflter;
     ArrayList<String> modos;
 
-    public SpinnerModosDeJuego(Activity contextApplicationTest) {
+    public SpinnerModosDeJuego(Activity activity) {
         try {
-            this.context = contextApplicationTest;
-            this.inflter = (LayoutInflater.from(contextApplicationTest));
+            this.context = activity;
+            this.inflter = (LayoutInflater.from(activity));
             // The order of the entries fixes the index each mode has in the spinner, so reordering
             // them changes what each selected index means.
             this.modos = new ArrayList<>();
@@ -67,12 +67,12 @@ public class SpinnerModosDeJuego extends BaseAdapter {
 
         try {
             String modo = modos.get(i);
-            TextView namesList = view.findViewById(R.id.textview);
+            TextView txt_modo = view.findViewById(R.id.textview);
             // Upper-cases the text at display time, so entries added in lower case are still shown
             // in capitals.
-            namesList.setText(modo.toUpperCase());
-            namesList.setTypeface(Fuentes.numeros);
-            namesList.setTextColor(Colores.letras_oscuras1);
+            txt_modo.setText(modo.toUpperCase());
+            txt_modo.setTypeface(Fuentes.numeros);
+            txt_modo.setTextColor(Colores.letras_oscuras1);
         } catch (Exception e) {
             e.printStackTrace();
         }
