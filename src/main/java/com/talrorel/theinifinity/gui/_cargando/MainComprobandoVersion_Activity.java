@@ -59,7 +59,7 @@ public class MainComprobandoVersion_Activity extends AppCompatActivity {
             public void run() {
                 try {
                     // Created for its constructor's effects; the instance itself is never used.
-                    DataAccess_Recursos dataAccessRecursos = new DataAccess_Recursos();
+                    new DataAccess_Recursos();
                     DataAccess_ComprobarVersion.ComprobarVersion();
                     Noticias.Comprobar_NoticiasActivas();
                     // Starting activities must happen on the UI thread, so the branching on the

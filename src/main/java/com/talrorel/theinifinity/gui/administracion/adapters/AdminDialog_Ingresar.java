@@ -111,10 +111,10 @@ public class AdminDialog_Ingresar {
                 nick.setTypeface(Fuentes.coffee);
                 EditText nick_texto = rootView.findViewById(R.id.input_nick);
                 nick_texto.setTypeface(Fuentes.coffee);
-                TextInputLayout password_1 = rootView.findViewById(R.id.input_password2);
-                password_1.setTypeface(Fuentes.coffee);
-                EditText password_2 = rootView.findViewById(R.id.input_password);
-                password_2.setTypeface(Fuentes.coffee);
+                TextInputLayout password = rootView.findViewById(R.id.input_password2);
+                password.setTypeface(Fuentes.coffee);
+                EditText password_texto = rootView.findViewById(R.id.input_password);
+                password_texto.setTypeface(Fuentes.coffee);
 
                 Button boton_entrar = rootView.findViewById(R.id.btn_login);
                 boton_entrar.setTypeface(Fuentes.hardcore_poster);
@@ -127,8 +127,7 @@ public class AdminDialog_Ingresar {
                             final ProgressDialog progressDialog = new ProgressDialog(activity);
                             progressDialog.setMessage("Cargando...");
                             progressDialog.setTitle("Cargando");
-                            int progressBarStyle = ProgressDialog.STYLE_SPINNER;
-                            progressDialog.setProgressStyle(progressBarStyle);
+                            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                             progressDialog.show();
                             // Not cancelable, so the user cannot dismiss it and tap login again
                             // while a check is running.

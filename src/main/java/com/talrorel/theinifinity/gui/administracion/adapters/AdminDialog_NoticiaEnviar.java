@@ -173,8 +173,7 @@ public class AdminDialog_NoticiaEnviar {
                             final ProgressDialog progressDialog = new ProgressDialog(activity);
                             progressDialog.setMessage("Cargando...");
                             progressDialog.setTitle("Cargando");
-                            int progressBarStyle = ProgressDialog.STYLE_SPINNER;
-                            progressDialog.setProgressStyle(progressBarStyle);
+                            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                             progressDialog.show();
                             progressDialog.setCancelable(false);
 

@@ -294,7 +294,7 @@ public class AdminDialogs_Eventos
 								progressDialog = new ProgressDialog(activity);
 								progressDialog.setMessage("Cargando...");
 								progressDialog.setTitle("Cargando");
-								progressDialog.setProgressStyle(0);
+								progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 								progressDialog.show();
 								progressDialog.setCancelable(false);
 
@@ -483,7 +483,6 @@ public class AdminDialogs_Eventos
 													// position maps onto the same list the adapter
 													// shows.
 													evento_seleccionado = listado.get(position);
-													EditarEvento_DialogFragment f = EditarEvento_DialogFragment_2;
 													// The new dialog replaces the shared static so the
 													// save callback can dismiss it later.
 													EditarEvento_DialogFragment_2 = EditarEvento_DialogFragment.newInstance("", activity);
@@ -771,7 +770,7 @@ public class AdminDialogs_Eventos
 								progressDialog = new ProgressDialog(activity);
 								progressDialog.setMessage("Cargando...");
 								progressDialog.setTitle("Cargando");
-								progressDialog.setProgressStyle(0);
+								progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 								progressDialog.show();
 								progressDialog.setCancelable(false);
 
@@ -975,7 +974,7 @@ public class AdminDialogs_Eventos
 																progressDialog = new ProgressDialog(activity);
 																progressDialog.setMessage("Cargando...");
 																progressDialog.setTitle("Cargando");
-																progressDialog.setProgressStyle(0);
+																progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 																progressDialog.show();
 																progressDialog.setCancelable(false);
 
