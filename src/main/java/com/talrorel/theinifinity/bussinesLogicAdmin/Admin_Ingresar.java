@@ -29,7 +29,7 @@ public class Admin_Ingresar {
             con.setDoOutput(true);
             con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             OutputStreamWriter salida = new OutputStreamWriter(con.getOutputStream(), "UTF-8");
-            salida.write("nick="+URLEncoder.encode(String.valueOf(nick),"UTF-8")+"&pass="+URLEncoder.encode(String.valueOf(pass),"UTF-8"));
+            salida.write("nick="+URLEncoder.encode(nick,"UTF-8")+"&pass="+URLEncoder.encode(pass,"UTF-8"));
             salida.close();
             Object obj_recibido = parser.parse(new InputStreamReader(con.getInputStream()));
             con.connect();

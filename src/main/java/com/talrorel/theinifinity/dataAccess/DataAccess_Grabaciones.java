@@ -29,12 +29,12 @@ public class DataAccess_Grabaciones {
 	            Object object_recibido = new JSONParser().parse(isr);
 	            isr.close();
 
-	            JSONArray jsonObjectRecibido = (JSONArray)object_recibido;
+	            JSONArray jsonArrayRecibido = (JSONArray)object_recibido;
 	            System.out.println("CargarGrabaciones");
-	            System.out.println(jsonObjectRecibido.toJSONString());
+	            System.out.println(jsonArrayRecibido.toJSONString());
 	            
-	            for(int i=0;i<jsonObjectRecibido.size();i++){
-		            JSONObject parametros = (JSONObject) jsonObjectRecibido.get(i);
+	            for(int i=0;i<jsonArrayRecibido.size();i++){
+		            JSONObject parametros = (JSONObject) jsonArrayRecibido.get(i);
 		            grabaciones.add(new Grabacion(parametros));
 	            }
 			}

@@ -45,14 +45,14 @@ static DateFormat format_largo=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		return resultado;
 	}
         
-    public static String ComprobarFloatInteger(float numero, boolean clictrocoordenadas){
-        if(clictrocoordenadas)
+    public static String ComprobarFloatInteger(float numero, boolean un_decimal){
+        if(un_decimal)
             return SoloUnDecimal(numero);
         return (int)numero+"";
     }
 
 	public static String SoloUnDecimal(float numero) {
-		return String.format("%.1f", Float.valueOf(numero));
+		return String.format("%.1f", numero);
 	}
 	
 	public static Date StringToDate(String fecha){
